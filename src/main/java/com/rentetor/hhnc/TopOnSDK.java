@@ -57,7 +57,8 @@ public class TopOnSDK extends SDKClass {
     private static ATSplashAd splashAd;
 
     // 含有了高收益了
-    private static String topOnAppID, topOnAppKey, topOnFeedID, topOnRewardID, topOnRewardIDHigh, topOnInterstitialAdID;
+    public static String topOnRewardID;
+    private static String topOnAppID, topOnAppKey, topOnFeedID, topOnRewardIDHigh, topOnInterstitialAdID;
     private static String topOnShortBannerID, topOnBannerID, topOnSplashID, topOnSplashDefaultID, topOnSplashSourceID, toponSplashAppID, topOnFullID;
     private static String ttUserId;  //游戏自己的用户ID
     private static View splashView;
@@ -246,7 +247,7 @@ public class TopOnSDK extends SDKClass {
                 if (iFishWatchFullVideoAd == 1)
                     miniGameSplash.playVideoEvent("1", 10001);
                 else
-                    miniGameSplash.playVideoEvent("1", 10001);
+                    miniGameSplash.playVideoEvent("1", 10002);
             }
 
             @Override
@@ -665,7 +666,7 @@ public class TopOnSDK extends SDKClass {
                 }
             });
             NativeDemoRender adRender = new NativeDemoRender(appthis);
-            mnativeAd.renderAdView(anyThinkNativeAdView, new NativeDemoRender(appthis));//自定义渲染类
+            mnativeAd.renderAdView(anyThinkNativeAdView, adRender);//自定义渲染类
             mnativeAd.prepare(anyThinkNativeAdView, adRender.getClickView(), null);
         }
     }
