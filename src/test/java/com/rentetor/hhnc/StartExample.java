@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +30,11 @@ public class StartExample {
                 .getLaunchIntentForPackage("com.rentetor.hhnc");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
-        System.out.println("Consent: " + ((TextView) consent.findViewById(R.id.tv_content)).getText());
+        Spanned text = (Spanned) ((TextView) consent.findViewById(R.id.tv_content)).getText();
+        System.out.println("Consent: " + text);
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            System.out.println("Link: " + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)));
+        }
         consent.findViewById(R.id.tv_confirm).performClick();
         Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
