@@ -102,7 +102,7 @@ public class TopOnSDK extends SDKClass {
 
         if (channelId > 1000 && channelId <= 2000) return "dy";
         if (channelId > 2000 && channelId <= 3000) return "csj";
-        if (channelId > 3001 && channelId <= 4000) return "ks";
+        if (channelId > 3000 && channelId <= 4000) return "ks";
         if (channelId > 4000 && channelId <= 5000) return "gdt";
         if (channelId == 9999) return "nwcs";
         return "qt";
@@ -295,6 +295,7 @@ public class TopOnSDK extends SDKClass {
         mFrameLayout = new RelativeLayout(appthis);
         RelativeLayout.inflate(appthis, R.layout.activity_splashad, mFrameLayout);
         splashView = mFrameLayout;
+        bHaveSplashView = true;
 
         Log.d("TOPON", " 初始化开屏广告");
 

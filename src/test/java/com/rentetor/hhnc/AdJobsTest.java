@@ -1,6 +1,7 @@
 package com.rentetor.hhnc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -181,7 +182,15 @@ public class AdJobsTest {
     }
 
     @Test
-    public void splashShowsOverTheGameUntilSkippedThenALaterOneFinishesAtOnce() {
+    public void splashShowsOverTheGameUntilSkippedAndAMidGameOneShowsToo() {
+        assertTrue(TopOnSDK.hasSplashAd());
+        TopOnSDK.loadSplashAd();
+        idle();
+        withText(app.getFrame(), "跳过").performClick();
+        idle();
+        assertNull(withText(app.getFrame(), "跳过"));
+        TopOnSDK.showSplashAD();
+        idle();
         assertTrue(TopOnSDK.hasSplashAd());
         TopOnSDK.loadSplashAd();
         idle();
@@ -190,9 +199,7 @@ public class AdJobsTest {
         skip.performClick();
         idle();
         assertNull(withText(app.getFrame(), "跳过"));
-        TopOnSDK.showSplashAD();
-        TopOnSDK.loadSplashAd();
-        idle();
+        assertFalse(TopOnSDK.hasSplashAd());
         assertEquals(List.of("nativeData.onSplashFinish()", "nativeData.onSplashFinish(1)"), gameCalls());
     }
 
@@ -217,10 +224,11 @@ public class AdJobsTest {
     }
 
     @Test
-    public void channelNamesAsWritten() {
+    public void channelNamesByIdAndRange() {
         assertEquals("yyb", TopOnSDK.getTopOnChannelName(2));
         assertEquals("dy", TopOnSDK.getTopOnChannelName(1500));
-        assertEquals("qt", TopOnSDK.getTopOnChannelName(3001));
+        assertEquals("ks", TopOnSDK.getTopOnChannelName(3001));
+        assertEquals("qt", TopOnSDK.getTopOnChannelName(5001));
         assertEquals("nwcs", TopOnSDK.getTopOnChannelName(9999));
     }
 }
