@@ -165,7 +165,7 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onInterstitialAdShow(%s);", strID);
+                    String luaCode = String.format("nativeData.onInterstitialAdShow(\"%s\");", strID);
                     Cocos2dxJavascriptJavaBridge.evalString(luaCode);
                 }
             });
@@ -174,7 +174,7 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onBannerShow(%s);", strID);
+                    String luaCode = String.format("nativeData.onBannerShow(\"%s\");", strID);
                     Cocos2dxJavascriptJavaBridge.evalString(luaCode);
                 }
             });
@@ -182,7 +182,7 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onFeedShow(%s);", strID);
+                    String luaCode = String.format("nativeData.onFeedShow(\"%s\");", strID);
                     Cocos2dxJavascriptJavaBridge.evalString(luaCode);
                 }
             });
@@ -190,7 +190,7 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onFullAdShow(%s);", strID);
+                    String luaCode = String.format("nativeData.onFullAdShow(\"%s\");", strID);
                     Cocos2dxJavascriptJavaBridge.evalString(luaCode);
                 }
             });

@@ -127,7 +127,7 @@ public class AdJobsTest {
         idle();
         screen("关闭").performClick();
         idle();
-        assertEquals(List.of("nativeData.onInterstitialAdShow(b61badcd27d01a);", "nativeData.onClickAD()",
+        assertEquals(List.of("nativeData.onInterstitialAdShow(\"b61badcd27d01a\");", "nativeData.onClickAD()",
                 "nativeData.closeInteractionAd()"), gameCalls());
         assertTrue(TopOnSDK.mInterstitialAd.isAdReady());
     }
@@ -139,7 +139,7 @@ public class AdJobsTest {
         play();
         screen("关闭").performClick();
         idle();
-        assertEquals(List.of("nativeData.onFullAdShow(b61badcd41fcba);",
+        assertEquals(List.of("nativeData.onFullAdShow(\"b61badcd41fcba\");",
                 "nativeData.onFullScreenAdEnd({\"network_placement_id\":\"b61badcd41fcba\"},1);"), gameCalls());
     }
 
@@ -150,7 +150,7 @@ public class AdJobsTest {
         View banner = app.getFrame().getChildAt(app.getFrame().getChildCount() - 1);
         assertTrue(banner instanceof ATBannerView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertEquals(List.of("nativeData.onBannerShow(b61badcd255d09);"), gameCalls());
+        assertEquals(List.of("nativeData.onBannerShow(\"b61badcd255d09\");"), gameCalls());
         TopOnSDK.hideBanner();
         TopOnSDK.showShortBanner();
         idle();
@@ -166,7 +166,7 @@ public class AdJobsTest {
         idle();
         View feed = TopOnSDK.anyThinkNativeAdView;
         assertEquals(app.getFrame(), feed.getParent());
-        assertEquals(List.of("nativeData.onFeedShow(b61badccedd6b6);"), gameCalls());
+        assertEquals(List.of("nativeData.onFeedShow(\"b61badccedd6b6\");"), gameCalls());
         withText(feed, "广告").performClick();
         idle();
         assertTrue(logs("TOPON").contains("点击信息流{\"network_placement_id\":\"b61badccedd6b6\"}"));

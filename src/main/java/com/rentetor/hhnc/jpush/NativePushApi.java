@@ -103,17 +103,19 @@ public class NativePushApi {
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    conn.getHeaderFields(); // 获取head头
-                    reader = new BufferedReader(new InputStreamReader(is));
-                    String results = reader.readLine();
-                    while (results != null) {
-                        // Lines are joined without separators. This is harmless for JSON, where a
-                        // newline can only be whitespace between tokens.
-                        json += results ;
-                        results = reader.readLine();
+                    try (InputStream is = conn.getInputStream()) {
+                        conn.getHeaderFields(); // 获取head头
+                        reader = new BufferedReader(new InputStreamReader(is));
+                        String results = reader.readLine();
+                        while (results != null) {
+                            // Lines are joined without separators. This is harmless for JSON,
+                            // where a newline can only be whitespace between tokens.
+                            json += results ;
+                            results = reader.readLine();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -238,11 +240,13 @@ public class NativePushApi {
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    // decodeStream returns null for data it cannot decode. That is handled the
-                    // same way as a failed download.
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try (InputStream is = conn.getInputStream()) {
+                        // decodeStream returns null for data it cannot decode. That is handled the
+                        // same way as a failed download.
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,9 +292,11 @@ public class NativePushApi {
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try (InputStream is = conn.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

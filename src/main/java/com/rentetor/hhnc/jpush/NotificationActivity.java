@@ -18,7 +18,7 @@ import java.util.Random;
  * to hide it.
  */
 public class NotificationActivity extends Activity {
-    private static Handler mHandler;
+    private Handler mHandler;
 
     private void hideActivity() {
         finish();
@@ -61,8 +61,8 @@ public class NotificationActivity extends Activity {
             }
         });
 
-        // Replaced on every onCreate. onDestroy clears its pending callbacks, so the auto-hide
-        // never runs after the activity is gone.
+        // One per activity. onDestroy clears its pending callbacks, so the auto-hide never runs
+        // after the activity is gone.
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override

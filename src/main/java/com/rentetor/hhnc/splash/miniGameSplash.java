@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.f0;
 import android.util.Log;
 import android.view.Gravity;
@@ -116,7 +115,7 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        String cacheDirPath = Environment.getDownloadCacheDirectory().getAbsolutePath();
+        String cacheDirPath = getContext().getCacheDir().getAbsolutePath();
         Log.i("cachePath", cacheDirPath);
         webView.getSettings().setAppCachePath(cacheDirPath);
         webView.getSettings().setAppCacheEnabled(true);
@@ -319,6 +318,8 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 mainVebview.goBack();
                 return true;
             }
+            cleanCall();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
