@@ -3,7 +3,7 @@ package com.rentetor.hhnc.jpush;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class ProtectService extends Service {
     private static final String Tag = "ProtectServiceLog";
-    @g0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -30,17 +30,17 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
     TextView tv_content;
     WebView webView;
     View webViewparent;
-    public SplashDialog2(@f0 Context context, onComfirmListener succallbak) {
+    public SplashDialog2(@NonNull Context context, onComfirmListener succallbak) {
         super(context, R.style.BaseActionSheetDialogStyle);
         this.context = context;
         this.succallbak = succallbak;
     }
 
-    protected SplashDialog2(@f0 Context context, boolean cancelable, @g0 DialogInterface.OnCancelListener cancelListener) {
+    protected SplashDialog2(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
-    public SplashDialog2(@f0 Context context, int themeResId) {
+    public SplashDialog2(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
     public void init(){
@@ -54,7 +54,7 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
                 .append("用户协议")
                 .setClickSpan(new ClickableSpan() {
                     @Override
-                    public void onClick(@f0 View widget) {
+                    public void onClick(@NonNull View widget) {
                         showWebView("file:///android_res/raw/useragree.html");
                     }
                 })
@@ -62,7 +62,7 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
                 .append("隐私政策")
                 .setClickSpan(new ClickableSpan() {
                     @Override
-                    public void onClick(@f0 View widget) {
+                    public void onClick(@NonNull View widget) {
                         showWebView("file:///android_res/raw/privacy.html");
 
                     }
@@ -95,7 +95,7 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_splash);
         Window window = this.getWindow();
@@ -106,7 +106,7 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @f0 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){ //监控/拦截/屏蔽返回键
             return false;
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -42,7 +42,7 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
     private static d_2 showBannerCallback;
 
     private AppActivity appthis;
-    public miniGameSplash(@f0 Context context,String url) {
+    public miniGameSplash(@NonNull Context context,String url) {
         super(context,R.style.BaseActionSheetDialogStyle);
         appthis = (AppActivity) context;
         hallUrl = url;
