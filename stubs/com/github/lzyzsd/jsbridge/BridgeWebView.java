@@ -13,14 +13,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the JsBridge WebView, under the names that the code uses, which no served package
- * has. The page calls a handler registered with a(name, handler) through
- * jsbridge.callHandler(name, data, callbackId); the handler runs on the UI thread, and its response
- * goes back to the page as jsbridge.onResponse(callbackId, response).
+ * Stand-in for the JsBridge WebView, which no served package has. The page calls a handler
+ * registered with registerHandler(name, handler) through jsbridge.callHandler(name, data,
+ * callbackId); the handler runs on the UI thread, and its response goes back to the page as
+ * jsbridge.onResponse(callbackId, response).
  */
 public class BridgeWebView extends WebView {
     public static final String INTERFACE = "jsbridge";
-    private final Map<String, a_2> handlers = new HashMap<>();
+    private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BridgeWebView(Context context, AttributeSet attrs) {
@@ -28,18 +28,18 @@ public class BridgeWebView extends WebView {
         addJavascriptInterface(this, INTERFACE);
     }
 
-    public void a(String handlerName, a_2 handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         handlers.put(handlerName, handler);
     }
 
     @JavascriptInterface
     public void callHandler(String handlerName, String data, String callbackId) {
         mainHandler.post(() -> {
-            a_2 handler = handlers.get(handlerName);
+            BridgeHandler handler = handlers.get(handlerName);
             if (handler == null) {
                 return;
             }
-            handler.a(data, response -> mainHandler.post(() -> evaluateJavascript(INTERFACE + ".onResponse("
+            handler.handler(data, response -> mainHandler.post(() -> evaluateJavascript(INTERFACE + ".onResponse("
                     + JSONObject.quote(callbackId) + "," + JSONObject.quote(response) + ")", null)));
         });
     }

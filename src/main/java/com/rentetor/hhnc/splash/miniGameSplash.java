@@ -19,9 +19,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.a_2;
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.rentetor.hhnc.AppActivity;
 import com.rentetor.hhnc.R;
 import com.rentetor.hhnc.TopOnSDK;
@@ -36,10 +36,10 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
     private String hallUrl;
 
     private boolean isLandscape;
-    private static d_2 showRewardCallback;
-    private static d_2 showFullCallback;
-    private static d_2 showInterstitialCallback;
-    private static d_2 showBannerCallback;
+    private static CallBackFunction showRewardCallback;
+    private static CallBackFunction showFullCallback;
+    private static CallBackFunction showInterstitialCallback;
+    private static CallBackFunction showBannerCallback;
 
     private AppActivity appthis;
     public miniGameSplash(@NonNull Context context,String url) {
@@ -125,9 +125,9 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
         webView.addJavascriptInterface(new JsInterface(),"android");
 
         //JSAPI请求处理
-        webView.a("checkAd", new a_2() {
+        webView.registerHandler("checkAd", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 Log.d(TAG,"checkAd revice:"+data);
                 String response = null;
                 String adType = getVideoType(data);
@@ -138,34 +138,34 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                     response = "{\"hasAd\":"+ "false,\"canClick\":true}" ;
                 }
                 Log.d(TAG,"checkAd response:"+response);
-                function.a(response);
+                function.onCallBack(response);
             }
         });
 
         //JSAPI请求处理
-        webView.a("playAd", new a_2() {
+        webView.registerHandler("playAd", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 Log.d(TAG,"playAd revice"+data);
                 String adType = getVideoType(data);
                 playAd(adType,function);
             }
         });
-        webView.a("showBannerAd", new a_2() {
+        webView.registerHandler("showBannerAd", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
-                function.a("{\"status\": 0,\"message\": \" banner播放失败\"}");
+            public void handler(String data, CallBackFunction function) {
+                function.onCallBack("{\"status\": 0,\"message\": \" banner播放失败\"}");
             }
         });
-        webView.a("hideBannerAd", new a_2() {
+        webView.registerHandler("hideBannerAd", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
             }
         });
 
     }
 
-    private void playAd(String adType,d_2 function) {
+    private void playAd(String adType,CallBackFunction function) {
         if (adType.equals("0")) {
             showRewardCallback = function;
             playVideoEvent("0",10000);
@@ -192,17 +192,17 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 return;
             switch (eventID) {
                 case -1: //播放失败
-                    showRewardCallback.a("{\"status\": -1,\"message\": \" 激励视频播放失败\"}");
+                    showRewardCallback.onCallBack("{\"status\": -1,\"message\": \" 激励视频播放失败\"}");
                     showRewardCallback = null;
                     break;
                 case 10000: //播放开始
                     break;
                 case 10001: //播放完成
-                    showRewardCallback.a("{\"status\": 10001,\"message\": \" 激励视频播放成功\"}");
+                    showRewardCallback.onCallBack("{\"status\": 10001,\"message\": \" 激励视频播放成功\"}");
                     showRewardCallback = null;
                     break;
                 case 10002: //播放中断
-                    showRewardCallback.a("{\"status\": 10002,\"message\": \" 激励视频播放未看完\"}");
+                    showRewardCallback.onCallBack("{\"status\": 10002,\"message\": \" 激励视频播放未看完\"}");
                     showRewardCallback = null;
                     break;
             }
@@ -212,19 +212,19 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 return;
             switch (eventID) {
                 case -1: //播放失败
-                    showFullCallback.a("{\"status\": -1,\"message\": \" 全屏视频播放失败\"}");
+                    showFullCallback.onCallBack("{\"status\": -1,\"message\": \" 全屏视频播放失败\"}");
                     showFullCallback = null;
                     break;
                 case 10000: //播放开始
                     break;
                 case 10001: //播放完成
-                    showFullCallback.a("{\"status\": 10001,\"message\": \" 全屏视频播放成功\"}");
+                    showFullCallback.onCallBack("{\"status\": 10001,\"message\": \" 全屏视频播放成功\"}");
                     showFullCallback = null;
                     break;
                 case 10003:
                     break;
                 case 10002: //播放中断
-                    showFullCallback.a("{\"status\": 10002,\"message\": \" 全屏视频播放未看完\"}");
+                    showFullCallback.onCallBack("{\"status\": 10002,\"message\": \" 全屏视频播放未看完\"}");
                     showFullCallback = null;
                     break;
             }
@@ -234,7 +234,7 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 return;
             switch (eventID) {
                 case -1: //播放失败
-                    showInterstitialCallback.a("{\"status\": -1,\"message\": \" 广告播放错误\"}");
+                    showInterstitialCallback.onCallBack("{\"status\": -1,\"message\": \" 广告播放错误\"}");
                     showInterstitialCallback = null;
                     break;
                 case 10000: //播放开始
@@ -244,7 +244,7 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 case 10003:
                     break;
                 case 0: //播放关闭
-                    showInterstitialCallback.a("{\"status\": 10001,\"message\": \" 插屏关闭\"}");
+                    showInterstitialCallback.onCallBack("{\"status\": 10001,\"message\": \" 插屏关闭\"}");
                     showInterstitialCallback = null;
                     break;
             }
@@ -255,7 +255,7 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
                 case 0: //播放失败
                     break;
                 case 1: //播放开始
-                    showBannerCallback.a("{\"status\": 1,\"message\": \" banner播放成功\"}");
+                    showBannerCallback.onCallBack("{\"status\": 1,\"message\": \" banner播放成功\"}");
                     showBannerCallback = null;
                     break;
             }
