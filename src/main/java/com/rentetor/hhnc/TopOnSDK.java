@@ -496,7 +496,7 @@ public class TopOnSDK extends SDKClass {
         mBannerView = new ATBannerView(appthis);
         mBannerView.setPlacementId(topOnBannerID);
         int width = appthis.getResources().getDisplayMetrics().widthPixels;
-        int height = -2;
+        int height = FrameLayout.LayoutParams.WRAP_CONTENT;
         mBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM));
         mBannerView.setBannerAdListener(new ATBannerListener() {
             @Override

@@ -43,10 +43,10 @@ public class NativePushApi {
     private static final String NoticeBoardChannel = "通知栏消息";
     private static final String ImportantChannel = "重要消息";
     /**
-     * Shared notify ID. ProtectService starts in the foreground with the same value 2, so each
-     * post here replaces its notification's content.
+     * Shared notify ID. ProtectService starts in the foreground with it too, so each post here
+     * replaces its notification's content.
      */
-    private static final int NoticeId = 2;
+    static final int NoticeId = 2;
     private static final String Tag = "NativePushApi";
 
 

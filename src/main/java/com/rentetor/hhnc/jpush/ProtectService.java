@@ -29,9 +29,9 @@ public class ProtectService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(Tag, "onStartCommand");
         super.onStartCommand(intent, flags, startId);
-        // ID 2 equals NativePushApi's NoticeId, so later pushes replace this notification. Calling
-        // this again on a repeated start only updates it.
-        startForeground(2, NativePushApi.getNotification(this,NativePushApi.NoticeBoardChannelId,null));
+        // Pushes use the same NoticeId, so they replace this notification. Calling this again on a
+        // repeated start only updates it.
+        startForeground(NativePushApi.NoticeId, NativePushApi.getNotification(this,NativePushApi.NoticeBoardChannelId,null));
         // After a kill, the system recreates the service and may pass a null intent; the intent is
         // not used here.
         return START_STICKY;
