@@ -679,7 +679,6 @@ public class TopOnSDK extends SDKClass {
         mShortBannerView = new ATBannerView(appthis);
         mShortBannerView.setPlacementId(topOnShortBannerID);
         
-        appthis.getWindowManager();
         int width = appthis.getResources().getDisplayMetrics().widthPixels;
         int height = 150;
         Log.d(TAG, "loadShortBannerAd height：" + appthis.getFrame().getHeight());

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentetor.hhnc.R;
@@ -130,7 +129,6 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
 
         webView.loadUrl(hallUrl);
 
-        RelativeLayout.LayoutParams rll=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         webViewparent.setVisibility(View.VISIBLE);
 
     }

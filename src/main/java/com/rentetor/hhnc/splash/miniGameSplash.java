@@ -56,12 +56,10 @@ public class miniGameSplash extends Dialog implements View.OnClickListener{
     {
         if(usedefaultId)
         {
-            String AppId = "TOPON_REWARD_PLACEMENT_ID_A";
-            TopOnSDK.topOnRewardID = AppId;
+            TopOnSDK.topOnRewardID = "TOPON_REWARD_PLACEMENT_ID_A";
             TopOnSDK.loadRewardAd();
         }else{
-            String AppId = "TOPON_REWARD_PLACEMENT_ID_B";
-            TopOnSDK.topOnRewardID = AppId;
+            TopOnSDK.topOnRewardID = "TOPON_REWARD_PLACEMENT_ID_B";
             TopOnSDK.loadRewardAd();
         }
     }
