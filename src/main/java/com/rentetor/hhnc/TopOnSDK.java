@@ -165,8 +165,8 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onInterstitialAdShow(\"%s\");", strID);
-                    Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                    String jsCode = String.format("nativeData.onInterstitialAdShow(\"%s\");", strID);
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
 
@@ -174,24 +174,24 @@ public class TopOnSDK extends SDKClass {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onBannerShow(\"%s\");", strID);
-                    Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                    String jsCode = String.format("nativeData.onBannerShow(\"%s\");", strID);
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
         } else if (iType == 3) {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onFeedShow(\"%s\");", strID);
-                    Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                    String jsCode = String.format("nativeData.onFeedShow(\"%s\");", strID);
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
         } else if (iType == 4) {
             appthis.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String luaCode = String.format("nativeData.onFullAdShow(\"%s\");", strID);
-                    Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                    String jsCode = String.format("nativeData.onFullAdShow(\"%s\");", strID);
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
         }
@@ -237,8 +237,8 @@ public class TopOnSDK extends SDKClass {
                     @Override
                     public void run() {
                         Log.d("TOPON", "onFullScreenAdEnd");
-                        String luaCode = String.format("nativeData.onFullScreenAdEnd(%s,%d);", entity.toString(), iFishWatchFullVideoAd);
-                        Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                        String jsCode = String.format("nativeData.onFullScreenAdEnd(%s,%d);", entity.toString(), iFishWatchFullVideoAd);
+                        Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                     }
                 });
 
@@ -416,8 +416,8 @@ public class TopOnSDK extends SDKClass {
                     appthis.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            String luaCode = "nativeData.onClickAD()";
-                            Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                            String jsCode = "nativeData.onClickAD()";
+                            Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                         }
                     });
                 }
@@ -437,8 +437,8 @@ public class TopOnSDK extends SDKClass {
                 appthis.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        String luaCode = "nativeData.closeInteractionAd()";
-                        Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                        String jsCode = "nativeData.closeInteractionAd()";
+                        Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                     }
                 });
 
@@ -704,8 +704,8 @@ public class TopOnSDK extends SDKClass {
                     appthis.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            String luaCode = "nativeData.onClickAD()";
-                            Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                            String jsCode = "nativeData.onClickAD()";
+                            Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                         }
                     });
                 }
@@ -988,8 +988,8 @@ public class TopOnSDK extends SDKClass {
         appthis.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String luaCode = String.format("nativeData.onWatchVideoSuc(%s);", infoSend);
-                Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                String jsCode = String.format("nativeData.onWatchVideoSuc(%s);", infoSend);
+                Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
         });
     }
@@ -999,8 +999,8 @@ public class TopOnSDK extends SDKClass {
         appthis.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String luaCode = clickCall;
-                Cocos2dxJavascriptJavaBridge.evalString(luaCode);
+                String jsCode = clickCall;
+                Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
         });
     }
@@ -1024,8 +1024,8 @@ public class TopOnSDK extends SDKClass {
                 @Override
                 public void run() {
                     Log.d("TOPON", "中途开屏结束");
-                    String failCall = "nativeData.onSplashFinish(1)";
-                    Cocos2dxJavascriptJavaBridge.evalString(failCall);
+                    String jsCode = "nativeData.onSplashFinish(1)";
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
         } else {
@@ -1033,8 +1033,8 @@ public class TopOnSDK extends SDKClass {
                 @Override
                 public void run() {
                     Log.d("TOPON", "初始开屏结束");
-                    String failCall = "nativeData.onSplashFinish()";
-                    Cocos2dxJavascriptJavaBridge.evalString(failCall);
+                    String jsCode = "nativeData.onSplashFinish()";
+                    Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                 }
             });
         }
